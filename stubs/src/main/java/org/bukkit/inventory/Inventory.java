@@ -1,0 +1,30 @@
+// Stand-in for Bukkit's Inventory, also its own open view: an empty slot holds an AIR stack.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
+
+public class Inventory
+{
+    private final InventoryType type;
+    private final ItemStack[] contents;
+
+    public Inventory(InventoryType type, int size)
+    {
+        this.type = type;
+        contents = new ItemStack[size];
+        clear();
+    }
+
+    public InventoryType getType() { return type; }
+
+    public Inventory getTopInventory() { return this; }
+
+    public ItemStack[] getContents() { return contents.clone(); }
+
+    public void setItem(int slot, ItemStack item) { contents[slot] = item; }
+
+    public void clear() { Arrays.fill(contents, new ItemStack(Material.AIR, 0)); }
+}

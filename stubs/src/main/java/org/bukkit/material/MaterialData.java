@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's MaterialData: the data byte of a stack.
+package org.bukkit.material;
+
+public class MaterialData
+{
+    private final byte data;
+
+    public MaterialData(byte data) { this.data = data; }
+
+    public byte getData() { return data; }
+}
