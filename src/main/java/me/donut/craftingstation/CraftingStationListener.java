@@ -89,8 +89,9 @@ public class CraftingStationListener implements Listener
                         if (active.containsKey(all))
                         {
                             // Copies the saved grid into the open top inventory of every other
-                            // player in active; setItem(i + 1) shifts back past the result slot.
-                            if (!all.equals(p))
+                            // player linked to the same workbench; setItem(i + 1) shifts back past the
+                            // result slot.
+                            if (!all.equals(p) && active.get(all).equals(active.get(p)))
                             {
                                 CraftingInventory crafinv = (CraftingInventory) all.getOpenInventory().getTopInventory();
                                 for (int i = 0; i < Main.instance.craftingStations.get(active.get(p)).length; i++) crafinv.setItem(i + 1, Main.instance.craftingStations.get(active.get(p))[i]);
@@ -129,7 +130,7 @@ public class CraftingStationListener implements Listener
                     {
                         if (active.containsKey(all))
                         {
-                            if (!all.equals(p))
+                            if (!all.equals(p) && active.get(all).equals(active.get(p)))
                             {
                                 CraftingInventory crafinv = (CraftingInventory) all.getOpenInventory().getTopInventory();
                                 for (int i = 0; i < Main.instance.craftingStations.get(active.get(p)).length; i++) crafinv.setItem(i + 1, Main.instance.craftingStations.get(active.get(p))[i]);
@@ -191,7 +192,7 @@ public class CraftingStationListener implements Listener
         }
 
         // if workbench empty, remove data if exists
-        if (empty) if (Main.instance.craftingStations.containsKey(active.get(p))) Main.instance.craftingStations.remove(active.get(p));
+        if (empty) { if (Main.instance.craftingStations.containsKey(active.get(p))) Main.instance.craftingStations.remove(active.get(p)); }
         // otherwise save
         else Main.instance.craftingStations.put(active.get(p), items);
 
