@@ -1,5 +1,5 @@
-// The start: plays the server's part with the stand-in in stubs/ (see README). Loads the built
-// plug-in with its data folder plugins/CraftingStation/ under the folder given as argument.
+// The start (see README): plays the server's part with the stand-in in stubs/, loading the built
+// plug-in with its data folder under the folder given as argument.
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;

@@ -53,7 +53,7 @@ public class CraftingStationListener implements Listener
         	if (!Main.instance.craftingStations.containsKey(block.getLocation())) return;
             // Every non-air stored stack is dropped at the block before the entry is removed, so
             // breaking a station does not lose its contents.
-            for (ItemStack stack : Main.instance.craftingStations.get(block.getLocation())) if (!stack.getType().equals(Material.AIR)) block.getWorld().dropItem(block.getLocation(), stack);
+            for (ItemStack stack : Main.instance.craftingStations.get(block.getLocation())) if (stack != null && !stack.getType().equals(Material.AIR)) block.getWorld().dropItem(block.getLocation(), stack);
 
             Main.instance.craftingStations.remove(block.getLocation());
         }
@@ -76,6 +76,7 @@ public class CraftingStationListener implements Listener
                 public void run()
                 {
                     // save items in workbench
+                	if (!active.containsKey(p)) return;
                 	final ItemStack[] items = new ItemStack[9];
                     final CraftingInventory cinv = (CraftingInventory) inv;
                     // Contents index 0 is the result slot and indices 1 to 9 are the grid, shifted
@@ -88,10 +89,10 @@ public class CraftingStationListener implements Listener
                     {
                         if (active.containsKey(all))
                         {
-                            // Copies the saved grid into the open top inventory of every other
+                            // Copies the saved grid into the open workbench of every other
                             // player linked to the same workbench; setItem(i + 1) shifts back past the
                             // result slot.
-                            if (!all.equals(p) && active.get(all).equals(active.get(p)))
+                            if (!all.equals(p) && active.get(all).equals(active.get(p)) && all.getOpenInventory().getType().equals(InventoryType.WORKBENCH))
                             {
                                 CraftingInventory crafinv = (CraftingInventory) all.getOpenInventory().getTopInventory();
                                 for (int i = 0; i < Main.instance.craftingStations.get(active.get(p)).length; i++) crafinv.setItem(i + 1, Main.instance.craftingStations.get(active.get(p))[i]);
@@ -120,6 +121,7 @@ public class CraftingStationListener implements Listener
                 public void run()
                 {
                     // save items in workbench
+                	if (!active.containsKey(p)) return;
                 	final ItemStack[] items = new ItemStack[9];
                     final CraftingInventory cinv = (CraftingInventory) inv;
                     for (int i = 1; i < cinv.getContents().length; i++) items[i - 1] = cinv.getContents()[i];
@@ -130,7 +132,7 @@ public class CraftingStationListener implements Listener
                     {
                         if (active.containsKey(all))
                         {
-                            if (!all.equals(p) && active.get(all).equals(active.get(p)))
+                            if (!all.equals(p) && active.get(all).equals(active.get(p)) && all.getOpenInventory().getType().equals(InventoryType.WORKBENCH))
                             {
                                 CraftingInventory crafinv = (CraftingInventory) all.getOpenInventory().getTopInventory();
                                 for (int i = 0; i < Main.instance.craftingStations.get(active.get(p)).length; i++) crafinv.setItem(i + 1, Main.instance.craftingStations.get(active.get(p))[i]);
@@ -163,9 +165,9 @@ public class CraftingStationListener implements Listener
     public void onMove(PlayerMoveEvent e)
     {
         // if player has moved and has no open inventory, remove active player
-        if (e.getPlayer().getOpenInventory() != null) return;
+        if (!e.getPlayer().getOpenInventory().getTopInventory().getType().equals(InventoryType.CRAFTING)) return;
         // A player stays in active until the workbench view closes, or until a move happens while
-        // getOpenInventory() returns null.
+        // only the player's own crafting grid is open.
         if (active.containsKey(e.getPlayer())) active.remove(e.getPlayer());
     }
 
@@ -188,7 +190,7 @@ public class CraftingStationListener implements Listener
             items[i - 1] = cinv.getContents()[i];
             // Any non-air slot marks the grid as holding items, so an all-air grid deletes the
             // stored entry instead of saving it.
-            if (!items[i - 1].getType().equals(Material.AIR)) empty = false;
+            if (items[i - 1] != null && !items[i - 1].getType().equals(Material.AIR)) empty = false;
         }
 
         // if workbench empty, remove data if exists

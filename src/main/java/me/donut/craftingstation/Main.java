@@ -138,7 +138,7 @@ public class Main extends JavaPlugin
 				{
 					// Only type, data byte and amount are written; the trailing comma matches the
 					// loader's split.
-					bw.write("{" + item.getType().toString() + "/" + item.getData().getData() + "/" + item.getAmount() + "},");
+					bw.write(item == null ? "{AIR/0/0}," : "{" + item.getType().toString() + "/" + item.getData().getData() + "/" + item.getAmount() + "},");
 				}
 				
 				bw.write("\n");

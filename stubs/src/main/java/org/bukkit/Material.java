@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material: the few types the plug-in, the example and the tests use.
+// Stand-in for Bukkit's Material: the types used here.
 package org.bukkit;
 
 public enum Material

@@ -1,5 +1,5 @@
-// Stand-in for a Bukkit server, not the real one: its plugin manager, scheduler, worlds and online
-// players, as the plug-in, the example and the tests use them. A new Server is a fresh server.
+// Stand-in for a Bukkit server, not the real one: plugin manager, scheduler, worlds and players.
+// A new Server is a fresh server.
 package org.bukkit;
 
 import java.lang.reflect.Method;

@@ -11,6 +11,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
@@ -18,10 +19,10 @@ import org.bukkit.inventory.ItemStack;
 
 public class Player
 {
-    private Inventory view;
+    private Inventory view, own = new Inventory(InventoryType.CRAFTING, 5);
 
-    /** The open inventory, which is its own view, or null while none is open. */
-    public Inventory getOpenInventory() { return view; }
+    /** The open view, or the player's own grid while none is open. */
+    public Inventory getOpenInventory() { return view == null ? own : view; }
 
     public void openInventory(Inventory inventory)
     {

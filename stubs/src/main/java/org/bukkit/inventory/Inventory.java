@@ -1,9 +1,8 @@
-// Stand-in for Bukkit's Inventory, also its own open view: an empty slot holds an AIR stack.
+// Stand-in for Bukkit's Inventory, also its own open view: an empty slot holds null.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory
@@ -15,7 +14,6 @@ public class Inventory
     {
         this.type = type;
         contents = new ItemStack[size];
-        clear();
     }
 
     public InventoryType getType() { return type; }
@@ -26,5 +24,5 @@ public class Inventory
 
     public void setItem(int slot, ItemStack item) { contents[slot] = item; }
 
-    public void clear() { Arrays.fill(contents, new ItemStack(Material.AIR, 0)); }
+    public void clear() { Arrays.fill(contents, null); }
 }

@@ -3,5 +3,5 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType
 {
-    WORKBENCH
+    WORKBENCH, CRAFTING
 }
