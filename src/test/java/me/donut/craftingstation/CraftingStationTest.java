@@ -67,7 +67,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job1EnableSetsUpTheDataFolder() throws Exception
+    public void enableSetsUpTheDataFolder() throws Exception
     {
         enable();
         assertSame(Main.instance, plugin);
@@ -87,7 +87,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job2OnlyARightClickOnAWorkbenchLinks() throws Exception
+    public void onlyARightClickOnAWorkbenchLinks() throws Exception
     {
         enable();
         Main.instance.craftingStations.put(a.getLocation(), stoneAt(0));
@@ -100,7 +100,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job3OpenClearsTheViewAndRestoresTheGrid() throws Exception
+    public void openClearsTheViewAndRestoresTheGrid() throws Exception
     {
         enable();
         Main.instance.craftingStations.put(a.getLocation(), stoneAt(1));
@@ -113,7 +113,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job4EditsAreSavedAfterATickAndCopiedToTheSameBenchOnly() throws Exception
+    public void editsAreSavedAfterATickAndCopiedToTheSameBenchOnly() throws Exception
     {
         enable();
         open(alice, a);
@@ -130,7 +130,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job5CloseSavesOrDeletesClearsTheViewAndEndsTheLink() throws Exception
+    public void closeSavesOrDeletesClearsTheViewAndEndsTheLink() throws Exception
     {
         enable();
         CraftingInventory view = open(alice, a);
@@ -152,7 +152,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job6BreakingABenchDropsItsNonAirStacks() throws Exception
+    public void breakingABenchDropsItsNonAirStacks() throws Exception
     {
         enable();
         Main.instance.craftingStations.put(a.getLocation(), stoneAt(1));
@@ -164,7 +164,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job7MovingWithNoInventoryOpenEndsTheLink() throws Exception
+    public void movingWithNoInventoryOpenEndsTheLink() throws Exception
     {
         enable();
         Main.instance.craftingStations.put(a.getLocation(), stoneAt(0));
@@ -181,7 +181,7 @@ public class CraftingStationTest
     }
 
     @Test
-    public void job8DisableSavesOpenGridsToDataTxtAndEnableReadsThemBack() throws Exception
+    public void disableSavesOpenGridsToDataTxtAndEnableReadsThemBack() throws Exception
     {
         enable();
         open(alice, a);
